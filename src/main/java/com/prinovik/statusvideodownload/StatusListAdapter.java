@@ -202,9 +202,8 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
                                 share.setType("image/jpg");
-                                // The stream is a plain path parsed as a URI, with no scheme, and
-                                // the type is always image/jpg, even for videos.
-                                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(files[position].getAbsolutePath()));
+                                // The type is always image/jpg, even for videos.
+                                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[position]));
                                 context.startActivity(Intent.createChooser(share, "Share Image"));
                             }
                         });

@@ -1,0 +1,21 @@
+package com.prinovik.statusvideodownload;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import com.a.a.e_2;
+
+import java.io.File;
+
+public class ImageActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImageView image = new ImageView(this);
+        setContentView(image);
+        e_2.b(this).a(Uri.fromFile(new File(getIntent().getStringExtra("str_image")))).a(image);
+    }
+}

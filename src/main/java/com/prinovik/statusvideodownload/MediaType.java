@@ -1,0 +1,5 @@
+package com.prinovik.statusvideodownload;
+
+public enum MediaType {
+    Image, Video
+}
