@@ -28,8 +28,8 @@ public class FileUtils {
         }
     }
 
-    /** Copies inputPath + inputFile to outputPath + inputFile; a failure is logged, not thrown. */
-    public static void copyFile(String inputPath, String inputFile, String outputPath) {
+    /** Copies inputPath + inputFile to outputPath + inputFile; a failure is logged and gives false. */
+    public static boolean copyFile(String inputPath, String inputFile, String outputPath) {
         new File(outputPath).mkdirs();
         try (InputStream in = new FileInputStream(inputPath + inputFile);
              OutputStream out = new FileOutputStream(outputPath + inputFile)) {
@@ -38,8 +38,10 @@ public class FileUtils {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+            return true;
         } catch (IOException e) {
             Log.e("FileUtils", "copy of " + inputPath + inputFile + " failed", e);
+            return false;
         }
     }
 }

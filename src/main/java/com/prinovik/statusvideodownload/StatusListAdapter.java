@@ -201,8 +201,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                                 Intent share = new Intent(Intent.ACTION_SEND);
-                                share.setType("image/jpg");
-                                // The type is always image/jpg, even for videos.
+                                share.setType(FileUtils.getMediaType(context, files[position].getName()) == MediaType.Image ? "image/jpg" : "video/*");
                                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(files[position]));
                                 context.startActivity(Intent.createChooser(share, "Share Image"));
                             }
@@ -217,11 +216,10 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Copies by file name from the WhatsApp status folder, so it only
                                 // finds the source if the listed file lives there; the name gets a
                                 // leading slash before being passed on.
-                                FileUtils.copyFile(StoragePaths.whatsAppStatusDir, "/"+new File(files[position].getAbsolutePath()).getName(), StoragePaths.statusDownloaderDir);
+                                boolean copied = FileUtils.copyFile(StoragePaths.whatsAppStatusDir, "/"+new File(files[position].getAbsolutePath()).getName(), StoragePaths.statusDownloaderDir);
 
 
-                                // Shown unconditionally, regardless of what copyFile did.
-                                Toast.makeText(context, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, copied ? "Downloaded Successfully" : "Download failed", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }catch (OutOfMemoryError e){

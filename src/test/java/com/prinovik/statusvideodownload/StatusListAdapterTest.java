@@ -148,6 +148,7 @@ public class StatusListAdapterTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(video), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", share.getType());
     }
 
     @Test
@@ -172,6 +173,7 @@ public class StatusListAdapterTest {
         picture.delete();
         row(picture).downloadView.performClick();
         assertFalse(new File(downloadDir, "pic.jpg").exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
 
         video.delete();
         statusDir.delete();
