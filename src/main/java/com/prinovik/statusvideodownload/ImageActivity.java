@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -16,6 +16,6 @@ public class ImageActivity extends Activity {
         super.onCreate(savedInstanceState);
         ImageView image = new ImageView(this);
         setContentView(image);
-        e_2.b(this).a(Uri.fromFile(new File(getIntent().getStringExtra("str_image")))).a(image);
+        Glide.with(this).load(Uri.fromFile(new File(getIntent().getStringExtra("str_image")))).into(image);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -119,9 +119,9 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (files[position] != null) {
                     try {
 
-                        e_2.b(this.context)
-                                .a(Uri.fromFile(new File(files[position].getAbsolutePath())))
-                                .a(((StatusViewHolder) h).fileImage);
+                        Glide.with(this.context)
+                                .load(Uri.fromFile(new File(files[position].getAbsolutePath())))
+                                .into(((StatusViewHolder) h).fileImage);
 
                         Date lastModDate = new Date(files[position].lastModified());
                         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa");

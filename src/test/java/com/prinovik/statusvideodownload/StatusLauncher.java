@@ -30,6 +30,14 @@ public class StatusLauncher {
         }
         Activity activity = StatusListAdapterTest.launchApp();
 
+        RecyclerView list = (RecyclerView) StatusListAdapterTest.content(activity);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StatusListAdapter.StatusViewHolder row = (StatusListAdapter.StatusViewHolder) list.getChildViewHolder(list.getChildAt(i));
+            StatusListAdapterTest.shown(row.fileImage);
+            String kind = row.playView.getVisibility() == View.VISIBLE ? "video" : "picture";
+            System.out.println(StatusListAdapter.files[row.getAdapterPosition()].getName() + "  " + row.dateText.getText() + "  " + kind);
+        }
+
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
@@ -38,12 +46,5 @@ public class StatusLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screen: " + png.getAbsolutePath());
-
-        RecyclerView list = (RecyclerView) StatusListAdapterTest.content(activity);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StatusListAdapter.StatusViewHolder row = (StatusListAdapter.StatusViewHolder) list.getChildViewHolder(list.getChildAt(i));
-            String kind = row.playView.getVisibility() == View.VISIBLE ? "video" : "picture";
-            System.out.println(StatusListAdapter.files[row.getAdapterPosition()].getName() + "  " + row.dateText.getText() + "  " + kind);
-        }
     }
 }

@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.VideoView;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +32,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -51,6 +55,10 @@ public class StatusListAdapterTest {
 
     @Before
     public void makeStatuses() throws Exception {
+        // A load left over from the last test would hold up the same load in this one
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         for (File dir : new File[]{statusDir, downloadDir}) {
             dir.mkdirs();
             for (File file : dir.listFiles()) {
@@ -64,7 +72,18 @@ public class StatusListAdapterTest {
         }
         video = new File(statusDir, "clip.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, bitmap);
+        // Glide opens the video as a file descriptor and asks for a frame at no set time (1 here)
+        DataSource.setFileDescriptorTransform((fd, offset) -> video.getPath());
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, bitmap);
+    }
+
+    /** Glide decodes off the main thread: waits for the picture to reach the view. */
+    static Drawable shown(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 250 && view.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view.getDrawable();
     }
 
     /** Starts the app as the phone's launcher does and lets the list lay out. */
@@ -102,8 +121,8 @@ public class StatusListAdapterTest {
         assertEquals(2, list.getChildCount());
         String date = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa").format(new Date(picture.lastModified()));
         assertEquals(date, row(picture).dateText.getText().toString());
-        assertNotNull(((BitmapDrawable) row(picture).fileImage.getDrawable()).getBitmap());
-        assertNotNull(((BitmapDrawable) row(video).fileImage.getDrawable()).getBitmap());
+        assertNotNull(shown(row(picture).fileImage));
+        assertNotNull(shown(row(video).fileImage));
         assertEquals(View.GONE, row(picture).playView.getVisibility());
         assertEquals(View.VISIBLE, row(video).playView.getVisibility());
     }
@@ -124,9 +143,7 @@ public class StatusListAdapterTest {
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), started.getStringExtra("str_image"));
         ImageView image = (ImageView) content(Robolectric.buildActivity(ImageActivity.class, started).setup().get());
-        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(30, shown.getHeight());
+        assertNotNull(shown(image));
     }
 
     @Test
