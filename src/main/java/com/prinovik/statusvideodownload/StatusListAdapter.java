@@ -120,7 +120,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     try {
 
                         Glide.with(this.context)
-                                .load(Uri.fromFile(new File(files[position].getAbsolutePath())))
+                                .load(Uri.fromFile(files[position]))
                                 .into(((StatusViewHolder) h).fileImage);
 
                         Date lastModDate = new Date(files[position].lastModified());
@@ -216,7 +216,7 @@ public class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Copies by file name from the WhatsApp status folder, so it only
                                 // finds the source if the listed file lives there; the name gets a
                                 // leading slash before being passed on.
-                                boolean copied = FileUtils.copyFile(StoragePaths.whatsAppStatusDir, "/"+new File(files[position].getAbsolutePath()).getName(), StoragePaths.statusDownloaderDir);
+                                boolean copied = FileUtils.copyFile(StoragePaths.whatsAppStatusDir, "/"+files[position].getName(), StoragePaths.statusDownloaderDir);
 
 
                                 Toast.makeText(context, copied ? "Downloaded Successfully" : "Download failed", Toast.LENGTH_SHORT).show();
