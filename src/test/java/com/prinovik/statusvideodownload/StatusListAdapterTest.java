@@ -143,7 +143,9 @@ public class StatusListAdapterTest {
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), started.getStringExtra("str_image"));
         ImageView image = (ImageView) content(Robolectric.buildActivity(ImageActivity.class, started).setup().get());
-        assertNotNull(shown(image));
+        Drawable shown = shown(image);
+        // Glide fits the 40x30 picture to the screen, keeping its shape
+        assertEquals(40 * shown.getIntrinsicHeight(), 30 * shown.getIntrinsicWidth());
     }
 
     @Test
